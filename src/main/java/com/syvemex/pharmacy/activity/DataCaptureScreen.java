@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
 import com.syvemex.pharmacy.R;
+import com.syvemex.pharmacy.util.OneComAppPrefs;
 
 /**
  * Form screen for first name, last name and email. Submit only checks that no field is blank after
@@ -82,9 +83,13 @@ public class DataCaptureScreen extends Activity implements View.OnClickListener{
 			String emailId = email.getText().toString().trim();
 			
 			// Whitespace-only input counts as empty because of the trim. When all three fields are
-			// filled nothing further happens here.
+			// filled they are kept in the app's preferences and the screen closes.
 			if(fName.length() <= 0 || lName.length() <= 0 || emailId.length() <= 0){
 				Toast.makeText(this, "All fields are mandatory", Toast.LENGTH_LONG).show();
+			}else{
+				OneComAppPrefs.getSingleInstance().getAppPrefs().edit().putString("firstName", fName)
+						.putString("lastName", lName).putString("email", emailId).commit();
+				finish();
 			}
 		}else if(v==noThanks){
 			finish();

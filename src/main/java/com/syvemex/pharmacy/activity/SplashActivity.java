@@ -29,6 +29,9 @@ public class SplashActivity extends Activity{
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
+		// The clean-up runs before the first log line, so the log file is opened after the old
+		// folder is gone.
+		doCleanUp();
 		CustomPDFViewerActivity.LOG.debug("Enter in splash");
 				  
 		 // Opens the viewer after a fixed 6000 ms delay and closes the splash so Back does not
