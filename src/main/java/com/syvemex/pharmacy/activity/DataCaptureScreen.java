@@ -13,8 +13,8 @@ import com.syvemex.pharmacy.R;
 import com.syvemex.pharmacy.util.OneComAppPrefs;
 
 /**
- * Form screen for first name, last name and email. Submit only checks that no field is blank after
- * trimming; No Thanks closes the screen.
+ * Form screen for first name, last name and email. Submit checks that no field is blank after
+ * trimming, then stores the three values and closes the screen; No Thanks closes the screen.
  */
 public class DataCaptureScreen extends Activity implements View.OnClickListener{
 	
