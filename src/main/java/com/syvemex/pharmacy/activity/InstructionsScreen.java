@@ -175,19 +175,18 @@ public class InstructionsScreen extends Activity {
 						}
 						CustomPDFViewerActivity.LOG.debug("Send Logs Zip Deleted"+ isDelete);
 						byte [] buffer = new byte[1024];
-						try{
-							FileOutputStream fos = new FileOutputStream(extStorage+"/pdfreader/"+"e178c89ac8eaae9714d66c71ef93178f"+"/Logs.zip");
-							ZipOutputStream zos = new ZipOutputStream(fos);
+						try(FileOutputStream fos = new FileOutputStream(extStorage+"/pdfreader/"+"e178c89ac8eaae9714d66c71ef93178f"+"/Logs.zip");
+							ZipOutputStream zos = new ZipOutputStream(fos)){
 							ZipEntry ze= new ZipEntry("Logs.log");
 							zos.putNextEntry(ze);
 							// If Logs.log is missing the IOException is only printed, and the
 							// chooser still opens with the zip path attached.
-							FileInputStream in = new FileInputStream(extStorage+"/pdfreader/"+"e178c89ac8eaae9714d66c71ef93178f"+"/Logs.log");
-							int len;
-	    				    while ((len = in.read(buffer)) > 0) {
-	    				    		zos.write(buffer, 0, len);
-		    				}
-	    				    in.close();
+							try(FileInputStream in = new FileInputStream(extStorage+"/pdfreader/"+"e178c89ac8eaae9714d66c71ef93178f"+"/Logs.log")){
+								int len;
+								while ((len = in.read(buffer)) > 0) {
+									zos.write(buffer, 0, len);
+								}
+							}
 		    				
 		    				zos.closeEntry();
 		    				//remember close it

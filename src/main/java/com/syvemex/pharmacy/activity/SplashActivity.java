@@ -23,6 +23,8 @@ public class SplashActivity extends Activity{
 	File file;
 	SharedPreferences apazinePref;
 	public static String key;
+	Handler splashHandler;
+	Runnable splashTask;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -35,8 +37,9 @@ public class SplashActivity extends Activity{
 		CustomPDFViewerActivity.LOG.debug("Enter in splash");
 				  
 		 // Opens the viewer after a fixed 6000 ms delay and closes the splash so Back does not
-		 // come back to it.
-		 new Handler().postDelayed(new Runnable(){
+		 // come back to it. Leaving the splash first cancels it until the splash comes back.
+		 splashHandler = new Handler();
+		 splashHandler.postDelayed(splashTask = new Runnable(){
 		 @Override
 		 public void run() {
 			 
@@ -46,6 +49,18 @@ public class SplashActivity extends Activity{
 			 SplashActivity.this.finish();
 		 }
 		 }, SPLASH_DISPLAY_LENGHT);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		splashHandler.postDelayed(splashTask, SPLASH_DISPLAY_LENGHT);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		splashHandler.removeCallbacks(splashTask);
 	}
 	
 	 /**

@@ -2,6 +2,7 @@ package com.syvemex.pharmacy.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -21,6 +25,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 
+// The first run's clean-up comes first, before the log file is opened, as on a device.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
@@ -50,5 +56,17 @@ public class SplashActivityTest {
 		assertTrue(splash.isFinishing());
 		String log = new String(Files.readAllBytes(new File(appFolder, "Logs.log").toPath()));
 		assertTrue(log.contains("Enter in splash"));
+	}
+
+	@Test
+	public void leavingSplashStopsViewerLaunchUntilItComesBack() {
+		ShadowEnvironment.setExternalStorageDirectory(Paths.get("target/storage").toAbsolutePath());
+		ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+		controller.pause().stop();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
+		controller.restart().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(CustomPDFViewerActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
 	}
 }
