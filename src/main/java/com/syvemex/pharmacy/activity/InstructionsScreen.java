@@ -169,9 +169,9 @@ public class InstructionsScreen extends Activity {
 						String extStorage = Environment.getExternalStorageDirectory().toString();
 						// Any earlier Logs.zip is deleted first so that the new archive replaces
 						// it.
-						File uri = new File(extStorage+"/pdfreader/"+"e178c89ac8eaae9714d66c71ef93178f"+"/Logs.zip");
-						if (uri.exists()) {
-							isDelete = uri.delete();
+						File logsZip = new File(extStorage+"/pdfreader/"+"e178c89ac8eaae9714d66c71ef93178f"+"/Logs.zip");
+						if (logsZip.exists()) {
+							isDelete = logsZip.delete();
 						}
 						CustomPDFViewerActivity.LOG.debug("Send Logs Zip Deleted"+ isDelete);
 						byte [] buffer = new byte[1024];
@@ -207,8 +207,8 @@ public class InstructionsScreen extends Activity {
 						 String file = URLEncoder.encode("Logs.zip", "UTF-8");
 						 String strStorage = Environment.getExternalStorageDirectory()
 									+ "/pdfreader/e178c89ac8eaae9714d66c71ef93178f/" +file.trim().toString();
-						 Uri u1 = null;
-						 u1= Uri.parse("file://"+ strStorage); 
+						 Uri logsZipUri = null;
+						 logsZipUri= Uri.parse("file://"+ strStorage); 
 						 String guid = appPrefs.getAppPrefs().getString("guid", "");
 						 String osVersion = System.getProperty("os.version");
 						 Intent i = new Intent(Intent.ACTION_SEND);
@@ -224,7 +224,7 @@ public class InstructionsScreen extends Activity {
 						 									"GUID:"+guid+"\n" +
 						 									"Push Token:"+regId
 						 									);
-						 i.putExtra(Intent.EXTRA_STREAM, u1);
+						 i.putExtra(Intent.EXTRA_STREAM, logsZipUri);
 						 mContext.startActivity(Intent.createChooser(i, "Send mail..."));	
 					} catch (UnsupportedEncodingException e1) {
 						e1.printStackTrace();
