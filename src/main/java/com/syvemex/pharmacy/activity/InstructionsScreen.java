@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -89,7 +90,7 @@ public class InstructionsScreen extends Activity {
 		 // The page is reloaded on every start, so returning to this screen shows it from the top.
 		 WebView infoWebView = (WebView) findViewById(R.id.webView1);
 			 infoWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
-			 infoWebView.setBackgroundColor(0);
+			 infoWebView.setBackgroundColor(Color.TRANSPARENT);
 			 infoWebView.loadUrl("file:///android_asset/Instructions.html");
 	}
 	
@@ -206,11 +207,9 @@ public class InstructionsScreen extends Activity {
 						 // a dot.
 						 String file = URLEncoder.encode("Logs.zip", "UTF-8");
 						 String strStorage = Environment.getExternalStorageDirectory()
-									+ "/pdfreader/e178c89ac8eaae9714d66c71ef93178f/" +file.trim().toString();
-						 Uri logsZipUri = null;
-						 logsZipUri= Uri.parse("file://"+ strStorage); 
+									+ "/pdfreader/e178c89ac8eaae9714d66c71ef93178f/" +file.trim();
+						 Uri logsZipUri = Uri.parse("file://"+ strStorage); 
 						 String guid = appPrefs.getAppPrefs().getString("guid", "");
-						 String osVersion = System.getProperty("os.version");
 						 Intent i = new Intent(Intent.ACTION_SEND);
 						 // Set before the chooser opens so that coming back from the mail app does
 						 // not trigger the ad.
