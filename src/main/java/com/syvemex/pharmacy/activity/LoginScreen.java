@@ -132,16 +132,14 @@ public class LoginScreen extends Activity implements View.OnClickListener {
 			this.password.getLayoutParams().width = (int) (width * 0.5);
 
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-					new LinearLayout.LayoutParams(
-							LinearLayout.LayoutParams.WRAP_CONTENT,
-							LinearLayout.LayoutParams.WRAP_CONTENT));
+					LinearLayout.LayoutParams.WRAP_CONTENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.setMargins((int) (width * 0.25), 0, 0, 0);
 			userNameTextLabel.setLayoutParams(params);
 
 			LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
-					new LinearLayout.LayoutParams(
-							LinearLayout.LayoutParams.WRAP_CONTENT,
-							LinearLayout.LayoutParams.WRAP_CONTENT));
+					LinearLayout.LayoutParams.WRAP_CONTENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT);
 			params1.setMargins((int) (width * 0.25), 0, 0, 0);
 			passwordTextLabel.setLayoutParams(params1);
 
