@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -72,7 +73,7 @@ public class LoginScreenTest {
 		LoginScreen screen = launch("");
 		login(screen, " anna ", "secret");
 		assertEquals(1, shadowOf(screen).getResultCode());
-		assertEquals(1, screen.getSharedPreferences("com.syvemex.pharmacy", 0).getInt("isLogin", 0));
+		assertEquals(1, screen.getSharedPreferences("com.syvemex.pharmacy", Context.MODE_PRIVATE).getInt("isLogin", 0));
 		assertTrue(((AppDelegate) screen.getApplication()).isRefresh());
 		assertNull(CustomPDFViewerActivity.pdfInfoCache);
 		assertTrue(screen.isFinishing());

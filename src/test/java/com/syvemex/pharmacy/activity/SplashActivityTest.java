@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -43,7 +44,7 @@ public class SplashActivityTest {
 
 		Robolectric.buildActivity(SplashActivity.class, launch).setup();
 		assertFalse(old.exists());
-		assertTrue(app.getSharedPreferences("com.syvemex.pharmacy", 0).getBoolean("isUserComingFirstTime", false));
+		assertTrue(app.getSharedPreferences("com.syvemex.pharmacy", Context.MODE_PRIVATE).getBoolean("isUserComingFirstTime", false));
 
 		File kept = new File(appFolder, "kept.pdf");
 		kept.createNewFile();
